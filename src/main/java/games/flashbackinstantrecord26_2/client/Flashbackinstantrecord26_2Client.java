@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keymapping.v1.KeyMappingHelper;
+import net.fabricmc.fabric.api.event.player.AttackEntityCallback;
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -19,6 +20,8 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import org.lwjgl.glfw.GLFW;
 
@@ -88,6 +91,17 @@ public class Flashbackinstantrecord26_2Client implements ClientModInitializer {
         startRecordingKeybind = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.flashbackrecord.start", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_R, FLASHBACK_CATEGORY));
         stopRecordingKeybind = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.flashbackrecord.stop", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_V, FLASHBACK_CATEGORY));
         configMenuKeybind = KeyMappingHelper.registerKeyMapping(new KeyMapping("key.flashbackrecord.config", InputConstants.Type.KEYSYM, GLFW.GLFW_KEY_O, FLASHBACK_CATEGORY));
+
+        // An attack by the local player on another player stamps lastPlayerAttackTime, which the
+        // death check reads, and starts a recording when autoRecordOnAttack is on.
+        AttackEntityCallback.EVENT.register((player, level, hand, entity, hitResult) -> {
+            Minecraft client = Minecraft.getInstance();
+            if (player == client.player && entity instanceof Player) {
+                lastPlayerAttackTime = level.getGameTime();
+                if (FlashbackrecordConfig.INSTANCE.autoRecordOnAttack) forceCommand(client, "flashback start");
+            }
+            return InteractionResult.PASS;
+        });
 
         // forceCommand changes isRecording immediately, so later checks in the same tick see the
         // new state and do not send a second start.
