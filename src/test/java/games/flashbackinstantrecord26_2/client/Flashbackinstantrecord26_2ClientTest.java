@@ -89,6 +89,7 @@ class Flashbackinstantrecord26_2ClientTest {
         assertEquals("autoRecordOnRain: ON", client.screen.children().get(24).toString());
         run("click 43");
         assertNull(client.screen);
+        INSTANCE = new FlashbackrecordConfig();
         load();
         assertTrue(INSTANCE.autoRecordOnRain);
         assertEquals("2m", INSTANCE.maxLengthDuration);
@@ -138,7 +139,8 @@ class Flashbackinstantrecord26_2ClientTest {
     @Test
     void nearPlayerStartsAfterTheSixtiethTickButFarOnesAndSpectatorsDoNot() throws Exception {
         config.autoRecordOnPlayerSpotted = true;
-        run("join Far 200 64 0", "join Watcher 10 64 0", "set Watcher.spectator true", "join Near 100 64 0", "tick 60");
+        run("join Far 200 64 0", "join Watcher 10 64 0", "set Watcher.spectator true", "tick 61");
+        run("set player.tickCount 0", "join Near 100 64 0", "tick 60");
         assertEquals(List.of(), commands());
         run("tick");
         assertEquals(List.of("start"), commands());
@@ -199,7 +201,7 @@ class Flashbackinstantrecord26_2ClientTest {
         for (int ticks : new int[] {299, 300}) {
             newGame();
             config.autoRecordOnAttack = true;
-            run("join Bob 3 64 0", "attack Bob", "tick " + ticks, "set player.health 0", "tick");
+            run("join Bob 3 64 0", "tick 400", "attack Bob", "tick " + ticks, "set player.health 0", "tick");
             assertEquals(ticks == 299 ? List.of("start", "finish") : List.of("start"), commands());
         }
     }
