@@ -338,7 +338,7 @@ public class Flashbackinstantrecord26_2Client implements ClientModInitializer {
 
         if (command.equals("flashback start")) {
             if (isRecording) return;
-            isRecording = true; recordTimer = 0;
+            isRecording = true; recordTimer = 0; afkTicks = 0;
             // Start plays the pling at pitch 2.0 and stop at pitch 0.5, so the two are distinct by
             // ear.
             if (config.playSoundOnStart && client.player != null) client.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.NOTE_BLOCK_PLING.value(), 2.0F));

@@ -6,6 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Objects;
 
 import net.fabricmc.loader.api.FabricLoader;
 
@@ -77,11 +78,11 @@ public class FlashbackrecordConfig {
 
     /**
      * A missing file is created from defaults. Gson keeps the initialiser values for keys absent
-     * from the JSON. On a read error the stack trace is printed and the previous INSTANCE stays.
+     * from the JSON. On a read error or an empty file the previous INSTANCE stays.
      */
     public static void load() {
         if (FILE.exists()) {
-            try (FileReader reader = new FileReader(FILE)) { INSTANCE = GSON.fromJson(reader, FlashbackrecordConfig.class); } 
+            try (FileReader reader = new FileReader(FILE)) { INSTANCE = Objects.requireNonNullElse(GSON.fromJson(reader, FlashbackrecordConfig.class), INSTANCE); } 
             catch (Exception e) { e.printStackTrace(); }
         } else { save(); }
     }

@@ -76,9 +76,11 @@ class Flashbackinstantrecord26_2ClientTest {
         assertTrue(INSTANCE.autoRecordOnRain);
         assertEquals("5m", INSTANCE.maxLengthDuration);
         FlashbackrecordConfig before = INSTANCE;
-        Files.writeString(file, "not json");
-        load();
-        assertSame(before, INSTANCE);
+        for (String text : List.of("not json", "")) {
+            Files.writeString(file, text);
+            load();
+            assertSame(before, INSTANCE);
+        }
     }
 
     @Test
@@ -134,6 +136,8 @@ class Flashbackinstantrecord26_2ClientTest {
         assertEquals(List.of("start"), commands());
         run("tick");
         assertEquals(List.of("start", "finish"), commands());
+        run(START, "tick");
+        assertEquals(List.of("start", "finish", "start"), commands());
     }
 
     @Test
