@@ -21,7 +21,9 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import org.lwjgl.glfw.GLFW;
 
@@ -211,19 +213,19 @@ public class Flashbackinstantrecord26_2Client implements ClientModInitializer {
             if (isLow && !wasLowHealth && config.autoRecordOnLowHealth && !isRecording) forceCommand(client, "flashback start");
             wasLowHealth = isLow;
 
-            boolean isDark = client.player.hasEffect(net.minecraft.world.effect.MobEffects.DARKNESS);
+            boolean isDark = client.player.hasEffect(MobEffects.DARKNESS);
             if (isDark && !wasDarkness && config.autoRecordOnDarkness && !isRecording) forceCommand(client, "flashback start");
             wasDarkness = isDark;
 
-            boolean isWither = client.player.hasEffect(net.minecraft.world.effect.MobEffects.WITHER);
+            boolean isWither = client.player.hasEffect(MobEffects.WITHER);
             if (isWither && !wasWither && config.autoRecordOnWitherEffect && !isRecording) forceCommand(client, "flashback start");
             wasWither = isWither;
 
-            boolean isPoison = client.player.hasEffect(net.minecraft.world.effect.MobEffects.POISON);
+            boolean isPoison = client.player.hasEffect(MobEffects.POISON);
             if (isPoison && !wasPoison && config.autoRecordOnPoison && !isRecording) forceCommand(client, "flashback start");
             wasPoison = isPoison;
 
-            boolean isLevitation = client.player.hasEffect(net.minecraft.world.effect.MobEffects.LEVITATION);
+            boolean isLevitation = client.player.hasEffect(MobEffects.LEVITATION);
             if (isLevitation && !wasLevitation && config.autoRecordOnLevitation && !isRecording) forceCommand(client, "flashback start");
             wasLevitation = isLevitation;
 
@@ -236,12 +238,12 @@ public class Flashbackinstantrecord26_2Client implements ClientModInitializer {
             if (isFreeze && !wasFreezing && config.autoRecordOnFreezing && !isRecording) forceCommand(client, "flashback start");
             wasFreezing = isFreeze;
 
-            boolean inNether = client.level.dimension() == net.minecraft.world.level.Level.NETHER;
+            boolean inNether = client.level.dimension() == Level.NETHER;
             if (inNether && !wasInNether && config.autoRecordOnEnterNether && !isRecording) forceCommand(client, "flashback start");
             if (!inNether && wasInNether && config.autoStopOnLeaveDim && isRecording) forceCommand(client, "flashback finish");
             wasInNether = inNether;
 
-            boolean inEnd = client.level.dimension() == net.minecraft.world.level.Level.END;
+            boolean inEnd = client.level.dimension() == Level.END;
             if (inEnd && !wasInEnd && config.autoRecordOnEnterEnd && !isRecording) forceCommand(client, "flashback start");
             if (!inEnd && wasInEnd && config.autoStopOnLeaveDim && isRecording) forceCommand(client, "flashback finish");
             wasInEnd = inEnd;
