@@ -299,13 +299,13 @@ public class Flashbackinstantrecord26_2Client implements ClientModInitializer {
             if (!isSleep && wasSleeping && config.autoStopOnWakeUp && isRecording) forceCommand(client, "flashback finish");
             wasSleeping = isSleep;
 
-            boolean isInv = client.player.isInvisible();
-            if (isInv && !wasInvisible && config.autoRecordOnInvisible && !isRecording) forceCommand(client, "flashback start");
-            wasInvisible = isInv;
+            boolean isInvisible = client.player.isInvisible();
+            if (isInvisible && !wasInvisible && config.autoRecordOnInvisible && !isRecording) forceCommand(client, "flashback start");
+            wasInvisible = isInvisible;
 
-            boolean is30 = client.player.experienceLevel >= 30;
-            if (is30 && !wasLevel30 && config.autoRecordOnLevel30 && !isRecording) forceCommand(client, "flashback start");
-            wasLevel30 = is30;
+            boolean isLevel30 = client.player.experienceLevel >= 30;
+            if (isLevel30 && !wasLevel30 && config.autoRecordOnLevel30 && !isRecording) forceCommand(client, "flashback start");
+            wasLevel30 = isLevel30;
 
             Object currentScreen = getActiveScreen(client);
             
